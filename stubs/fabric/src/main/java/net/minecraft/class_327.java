@@ -1,0 +1,6 @@
+/* Stand-in for the game class of this intermediary name: only the members that the mod uses. */
+package net.minecraft;
+
+public class class_327 {
+    public final int field_2000 = 9;
+}
