@@ -1,0 +1,8 @@
+/* Stand-in for a loaded mod. */
+package net.fabricmc.loader.api;
+
+import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.fabricmc.loader.api.metadata.ModOrigin;
+
+public record ModContainer(ModMetadata getMetadata, ModOrigin getOrigin) {
+}
