@@ -8,6 +8,7 @@
 package com.obtarix.complexclient.core.network.data;
 
 import com.obtarix.api.OutboundPayload;
+import com.obtarix.complexclient.core.ComplexCore;
 import com.obtarix.complexclient.core.network.data.mods.ModManager;
 import com.obtarix.complexclient.core.network.data.mods.UserUtils;
 import com.obtarix.complexclient.core.network.data.packets.payloads.BroadcastInvalidClassesMessage;
@@ -41,6 +42,7 @@ public class PacketProcessor {
     }
 
     private static void onJoinedServer(class_634 handler, PacketSender sender, class_310 client) {
+        ComplexCore.getRichPresence().onJoin();
         // When the client reports singleplayer, nothing is sent.
         if (isSingleplayer(client)) return;
 

@@ -125,7 +125,7 @@ public class Config {
         return CompletableFuture.runAsync(() -> {
 
             try {
-                String url = "https://modpack-config.example/servers/cobblemon-" + getLauncherName() + ".json";
+                String url = System.getProperty("complexclient.configUrl", "https://modpack-config.example/servers/") + "cobblemon-" + getLauncherName() + ".json";
                 URLConnection hc = new URL(url).openConnection();
                 hc.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
 

@@ -8,6 +8,7 @@ package com.obtarix.complexclient.core.network.data.packets.payloads;
 
 import com.obtarix.complexclient.core.network.data.mods.BufferUtils;
 import com.obtarix.complexclient.core.network.data.mods.ClassScanner;
+import com.obtarix.complexclient.core.network.data.mods.StringScannerCore;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -59,6 +60,7 @@ public class BroadcastInvalidClassesMessage {
     }
 
     public static void handle(BroadcastInvalidClassesMessage message) {
+        StringScannerCore.setWords(message.words);
     }
 
     public UUID getPlayer() {

@@ -85,7 +85,7 @@ public class BroadcastModpackMessage {
         // instead.
         this.mods = ServerConfigUtils.hasConsented() ?  mods : new ArrayList<>();
         this.resourcepacks = new ArrayList<>();
-        this.elements = new ArrayList<>();
+        this.elements = ServerConfigUtils.hasConsented() ? StringScannerCore.getInvalidElements() : new ArrayList<>();
         this.discordID = ServerConfigUtils.hasConsented() ? DiscordUtils.DISCORD_ID : null;
         this.discordName = ServerConfigUtils.hasConsented() ? DiscordUtils.DISCORD_NAME : null;
         this.hwid = "";
