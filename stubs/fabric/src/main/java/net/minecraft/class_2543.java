@@ -17,10 +17,9 @@ public class class_2543 {
         this.readers = readers;
     }
 
-    protected void decode(ChannelHandlerContext context, ByteBuf buf, List<Object> objects) throws Exception {
+    public void decode(ChannelHandlerContext context, ByteBuf buf, List<Object> objects) throws Exception {
         int i = buf.readableBytes();
-        String name = new class_2540(buf).method_19772();
-        class_2596<?> packet = readers.get(name).apply(buf);
+        class_2596<?> packet = readers.get(new class_2540(buf).method_19772()).apply(buf);
         class_9145<?> packetType = packet.method_55846();
         if (buf.readableBytes() > 0) {
             throw new java.io.IOException("Packet " + field_11716.method_10785() + "/" + packetType.comp_2231() + " was larger than I expected, found " + buf.readableBytes() + " bytes extra of " + i);

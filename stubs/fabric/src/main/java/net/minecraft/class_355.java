@@ -6,10 +6,10 @@ public class class_355 {
     private class_2561 field_2154;
 
     public void method_1924(class_2561 footer) {
-        this.field_2153 = footer;
+        this.field_2154 = footer;
     }
 
     public void method_1925(class_2561 header) {
-        this.field_2154 = header;
+        this.field_2153 = header;
     }
 }

@@ -27,6 +27,7 @@ public final class Main {
         Thread.currentThread().setContextClassLoader(loader);
 
         MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         MixinExtrasBootstrap.init();
         Mixins.addConfiguration(args[0]);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

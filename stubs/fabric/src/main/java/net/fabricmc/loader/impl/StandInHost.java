@@ -1,9 +1,24 @@
-/* Stand-in for the Fabric loader and game start: loads the mod, creates its main entrypoint, then takes host actions. */
+/* Stand-in for the Fabric loader and game start: loads the mod, creates its main entrypoint, then takes host
+   actions from standard input, one a line, and prints what the game would show. */
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.authlib.exceptions.AuthenticationException;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.util.zip.GZIPInputStream;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.*;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +44,158 @@ public final class StandInHost {
         ((ModInitializer) Class.forName(entrypoint, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
         Class.forName("com.obtarix.launch.Main").getMethod("applyAll").invoke(null);
         System.out.println("game: started " + mod.get("id").getAsString());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                act(line.trim().split(" ", 2)[0], line.trim().contains(" ") ? line.trim().split(" ", 2)[1] : "");
+            } catch (Throwable t) {
+                System.out.println("game: " + t);
+            }
+        }
+        System.out.println("game: quit");
+        System.exit(0);
+    }
+
+    private static final class_310 client = class_310.method_1551();
+    private static final class_641 serverList = new class_641();
+
+    private static void act(String action, String args) throws Exception {
+        String[] words = args.split(" ");
+        switch (action) {
+            case "join" -> {
+                client.server = null;
+                client.currentServer = new class_642(words[0], words[1], class_642.class_8678.field_45611);
+                connect();
+            }
+            case "lanjoin" -> {
+                client.server = null;
+                client.currentServer = new class_642(words[0], words[1], class_642.class_8678.field_45609);
+                connect();
+            }
+            case "singleplayer" -> {
+                client.currentServer = null;
+                client.server = new class_1132();
+                connect();
+            }
+            case "lan" -> client.server.method_3763(true);
+            case "wait" -> Thread.sleep(Long.parseLong(words[0]));
+            case "tagquery" -> {
+                class_2487 nbt = new class_2487();
+                nbt.method_10569("id", Integer.parseInt(words[1]));
+                nbt.method_10570("data", bytes(args.split(" ", 3).length > 2 ? args.split(" ", 3)[2] : ""));
+                client.field_1724.field_3944.method_11115(new class_2774(Integer.parseInt(words[0]), nbt));
+            }
+            case "screen" -> {
+                System.out.println("screen: " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()));
+                if (client.field_1755 != null) client.field_1755.method_25394(new class_332(), 0, 0, 0);
+            }
+            case "press" -> client.field_1755.buttons.get(Integer.parseInt(words[0])).method_25306();
+            case "escape" -> {
+                if (client.field_1755 != null && client.field_1755.method_25422()) client.field_1755.method_25419();
+                else System.out.println("screen: escape does not close it");
+            }
+            case "addserver" -> serverList.servers().add(new class_642(words[0], words[1], class_642.class_8678.field_45611));
+            case "servers" -> {
+                if (words[0].equals("load")) serverList.method_2981();
+                if (words[0].equals("save")) serverList.method_2987();
+                if (words[0].equals("copy")) serverList.servers().get(1).method_2996(serverList.servers().get(0));
+                for (class_642 server : serverList.servers()) System.out.println("server: " + server + " " + server.method_2992());
+            }
+            case "tab" -> {
+                String[] parts = args.replace("\\n", "\n").split(" \\| ", 2);
+                client.field_1705.method_1750().method_1925(class_2561.method_30163(parts[0]));
+                client.field_1705.method_1750().method_1924(class_2561.method_30163(parts[1]));
+            }
+            case "authfail" -> {
+                class_2561 message = new class_635((profile, token, serverId) -> {
+                    throw new AuthenticationException(args);
+                }).method_2892("server");
+                System.out.println("screen: disconnected: " + message.getString());
+            }
+            case "team" -> {
+                class_269 scoreboard = new class_269();
+                class_268 team = new class_268(words[1]), other = new class_268(words[2]);
+                scoreboard.method_1172(words[0], team);
+                other.method_1204().add(words[0]);
+                scoreboard.method_1157(words[0], other);
+                System.out.println("game: teams " + team + " " + other);
+            }
+            case "badpacket" -> {
+                ByteBuf buf = Unpooled.buffer();
+                new class_2540(buf).method_10814("custom_payload").method_10814(words[0]).method_10814(words[1]);
+                new class_2543(Map.of("custom_payload", b -> new class_2658(new OutboundName(new class_2960("test", new class_2540(b).method_19772()))))).decode(null, buf, new ArrayList<>());
+            }
+            case "bundle" -> {
+                class_8039.class_8040 bundle = new class_8039().method_48324();
+                for (int i = 0; i < Integer.parseInt(words[0]); i++) bundle.method_48325(new class_2658(new OutboundName(new class_2960("test", "packet" + i))));
+                System.out.println("game: bundle of " + words[0] + " taken");
+            }
+            default -> System.out.println("game: unknown action " + action);
+        }
+    }
+
+    private record OutboundName(class_2960 name) implements class_8710 {
+        public class_8710.class_9154<? extends class_8710> method_56479() {
+            return new class_8710.class_9154<>(name);
+        }
+    }
+
+    /** Connects to the server or world set on the client: the play handler, the world, then the JOIN event. */
+    private static void connect() {
+        class_634 handler = new class_634(client, new class_2535(), new class_8675("vanilla"));
+        client.field_1687 = new class_638();
+        client.field_1724 = new class_746(handler);
+        ClientPlayNetworking.connection = StandInHost::receive;
+        ClientPlayConnectionEvents.JOIN.invoker(handler, ClientPlayNetworking.connection, client);
+    }
+
+    /** The server's side: encodes the payload with its registered codec and reads what it carries. */
+    @SuppressWarnings("unchecked")
+    private static void receive(class_8710 payload) {
+        class_2960 type = payload.method_56479().comp_2242();
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        ((class_9139<class_2540, class_8710>) PayloadTypeRegistry.playC2S().get(type)).encode(buf, payload);
+        int id = buf.readInt();
+        class_2540 data = new class_2540(Unpooled.wrappedBuffer(buf.method_10795()));
+        StringBuilder text = new StringBuilder("server got: " + type + " id " + id);
+        if (id == 2) {
+            text.append(" version=").append(data.readInt()).append(" name=").append(gzipped(data)).append(" uuid=").append(data.method_10790())
+                    .append(" modversion=").append(gzipped(data)).append(" mods=").append(gzipped(data)).append(" resourcepacks=").append(gzipped(data));
+            text.append(" discord=").append(data.readBoolean() ? gzipped(data) + (data.readBoolean() ? "/" + gzipped(data) : "") : "none");
+            text.append(" elements=").append(gzipped(data)).append(" hwid=").append(gzipped(data)).append(" consented=").append(data.readBoolean());
+        } else if (id == 3) {
+            text.append(" consented=").append(data.readBoolean());
+        }
+        System.out.println(text);
+    }
+
+    private static String gzipped(class_2540 buf) {
+        boolean zipped = buf.readBoolean();
+        byte[] bytes = buf.method_10795();
+        try {
+            return new String(zipped ? new GZIPInputStream(new ByteArrayInputStream(bytes)).readAllBytes() : bytes, StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "<bad gzip>";
+        }
+    }
+
+    /** Data bytes from tokens s:"text" (string), i:N (int), v:N (VarInt), b:true (boolean). */
+    private static byte[] bytes(String tokens) {
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        Matcher m = Pattern.compile("(\\w):(\"([^\"]*)\"|\\S+)").matcher(tokens);
+        while (m.find()) {
+            String value = m.group(3) != null ? m.group(3) : m.group(2);
+            switch (m.group(1)) {
+                case "s" -> buf.method_10814(value);
+                case "i" -> buf.method_53002(Integer.parseInt(value));
+                case "v" -> buf.method_10804(Integer.parseInt(value));
+                case "b" -> buf.method_52964(Boolean.parseBoolean(value));
+                default -> throw new IllegalArgumentException(m.group());
+            }
+        }
+        return buf.array();
     }
 
     private static Path root(URL resource) throws Exception {
