@@ -8,14 +8,11 @@ import com.mojang.authlib.exceptions.AuthenticationException;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.util.zip.GZIPInputStream;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.obtarix.launch.StandInServer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.*;
@@ -84,7 +81,7 @@ public final class StandInHost {
             case "tagquery" -> {
                 class_2487 nbt = new class_2487();
                 nbt.method_10569("id", Integer.parseInt(words[1]));
-                nbt.method_10570("data", bytes(args.split(" ", 3).length > 2 ? args.split(" ", 3)[2] : ""));
+                nbt.method_10570("data", StandInServer.bytes(args.split(" ", 3).length > 2 ? args.split(" ", 3)[2] : ""));
                 client.field_1724.field_3944.method_11115(new class_2774(Integer.parseInt(words[0]), nbt));
             }
             case "screen" -> {
@@ -158,44 +155,7 @@ public final class StandInHost {
         class_2540 buf = new class_2540(Unpooled.buffer());
         ((class_9139<class_2540, class_8710>) PayloadTypeRegistry.playC2S().get(type)).encode(buf, payload);
         int id = buf.readInt();
-        class_2540 data = new class_2540(Unpooled.wrappedBuffer(buf.method_10795()));
-        StringBuilder text = new StringBuilder("server got: " + type + " id " + id);
-        if (id == 2) {
-            text.append(" version=").append(data.readInt()).append(" name=").append(gzipped(data)).append(" uuid=").append(data.method_10790())
-                    .append(" modversion=").append(gzipped(data)).append(" mods=").append(gzipped(data)).append(" resourcepacks=").append(gzipped(data));
-            text.append(" discord=").append(data.readBoolean() ? gzipped(data) + (data.readBoolean() ? "/" + gzipped(data) : "") : "none");
-            text.append(" elements=").append(gzipped(data)).append(" hwid=").append(gzipped(data)).append(" consented=").append(data.readBoolean());
-        } else if (id == 3) {
-            text.append(" consented=").append(data.readBoolean());
-        }
-        System.out.println(text);
-    }
-
-    private static String gzipped(class_2540 buf) {
-        boolean zipped = buf.readBoolean();
-        byte[] bytes = buf.method_10795();
-        try {
-            return new String(zipped ? new GZIPInputStream(new ByteArrayInputStream(bytes)).readAllBytes() : bytes, StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            return "<bad gzip>";
-        }
-    }
-
-    /** Data bytes from tokens s:"text" (string), i:N (int), v:N (VarInt), b:true (boolean). */
-    private static byte[] bytes(String tokens) {
-        class_2540 buf = new class_2540(Unpooled.buffer());
-        Matcher m = Pattern.compile("(\\w):(\"([^\"]*)\"|\\S+)").matcher(tokens);
-        while (m.find()) {
-            String value = m.group(3) != null ? m.group(3) : m.group(2);
-            switch (m.group(1)) {
-                case "s" -> buf.method_10814(value);
-                case "i" -> buf.method_53002(Integer.parseInt(value));
-                case "v" -> buf.method_10804(Integer.parseInt(value));
-                case "b" -> buf.method_52964(Boolean.parseBoolean(value));
-                default -> throw new IllegalArgumentException(m.group());
-            }
-        }
-        return buf.array();
+        System.out.println("server got: " + type + StandInServer.describe(id, buf.method_10795()));
     }
 
     private static Path root(URL resource) throws Exception {
