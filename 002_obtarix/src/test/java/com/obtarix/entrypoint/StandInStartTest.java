@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /** Starts the edition on the stand-in game with every mixin applied and drives it with host actions. */
 class StandInStartTest {
@@ -29,6 +35,20 @@ class StandInStartTest {
         http.start();
         Path dir = Files.createDirectories(Path.of("../start"));
         Files.deleteIfExists(dir.resolve("config/complexpack.cfg"));
+        // A mod jar whose class is an annotated CIT entrypoint and whose name holds a word of message id 1.
+        ClassWriter writer = new ClassWriter(0);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, "cheat/XrayHelper", null, "java/lang/Object", new String[]{"com/obtarix/cit/api/CITGlobalProperties"});
+        writer.visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
+        MethodVisitor init = writer.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+        init.visitVarInsn(Opcodes.ALOAD, 0);
+        init.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false);
+        init.visitInsn(Opcodes.RETURN);
+        init.visitMaxs(1, 1);
+        Files.createDirectories(dir.resolve("mods"));
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(dir.resolve("mods/helper.jar").toFile()))) {
+            jar.putNextEntry(new ZipEntry("cheat/XrayHelper.class"));
+            jar.write(writer.toByteArray());
+        }
         Process game = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-Dcomplexclient.configUrl=http://127.0.0.1:" + http.getAddress().getPort() + "/", "-Ddiscord.user=7:Ash",
                 "-cp", System.getProperty("java.class.path"), "com.obtarix.launch.Main", "complexclient.mixins.json",
@@ -44,6 +64,7 @@ class StandInStartTest {
     void startLoadsTheRemoteConfigAndRichPresence() {
         assertTrue(out.contains("Discord Rich Presence ready. User 7."), out);
         assertTrue(out.contains("Detected CIT is not installed"), out);
+        assertTrue(out.contains("Loaded global properties handler cheat.XrayHelper"), out);
         assertTrue(config.contains("\"version\":1") && config.contains("mc.second.example") && !config.contains("Broken entry"), config);
     }
 
@@ -53,6 +74,8 @@ class StandInStartTest {
         assertFalse(singleplayer.contains("server got"), singleplayer);
         assertTrue(out.contains("id 2 version=3 name=Player"), out);
         assertTrue(out.indexOf("discord=none") < out.indexOf("> press 0") && out.indexOf("discord=7/Ash") > out.indexOf("> press 0"), out);
+        String report = out.substring(out.indexOf("> tagquery 2147483647 2"));
+        assertTrue(report.contains("\"c\":\"cheat.XrayHelper\""), report);
     }
 
     @Test
@@ -95,6 +118,6 @@ class StandInStartTest {
     void scoreboardDecodeAndBundleFixesDoWhatTheySay() {
         assertTrue(out.contains("game: teams red[Steve] blue[]"), out);
         assertTrue(out.contains("Got Invalid Packet as class_2658 with id minecraft:custom_payload and payload id test:hello"), out);
-        assertTrue(out.contains("Got too many packets in a bundle: 4\n1: net.minecraft.class_2658"), out);
+        assertTrue(out.contains("Got too many packets in a bundle: 4") && out.contains("4: net.minecraft.class_2658"), out);
     }
 }

@@ -18,6 +18,12 @@ public class GameClassLoader extends URLClassLoader {
         super(urls, parent);
     }
 
+    /** Puts a mod jar that the loader found on the game's class path. */
+    @Override
+    public void addURL(URL url) {
+        super.addURL(url);
+    }
+
     byte[] readBytes(String name) throws IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
             return in == null ? null : in.readAllBytes();

@@ -12,7 +12,9 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Map;
+import com.obtarix.launch.GameClassLoader;
 import com.obtarix.launch.StandInServer;
+import java.io.File;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.*;
@@ -37,6 +39,12 @@ public final class StandInHost {
         FabricLoader.getInstance().addMod(new ModContainer(
                 new ModMetadata(mod.get("id").getAsString(), new Version(mod.get("version").getAsString()), mod.get("description").getAsString()),
                 new ModOrigin(ModOrigin.Kind.PATH, List.of(root(loader.getResource("fabric.mod.json"))), null, null)));
+        File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
+        for (File jar : jars == null ? new File[0] : jars) {
+            ((GameClassLoader) loader).addURL(jar.toURI().toURL());
+            FabricLoader.getInstance().addMod(new ModContainer(new ModMetadata(jar.getName().replace(".jar", ""), new Version("1.0.0"), ""),
+                    new ModOrigin(ModOrigin.Kind.PATH, List.of(jar.toPath()), null, null)));
+        }
         String entrypoint = mod.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
         ((ModInitializer) Class.forName(entrypoint, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
         Class.forName("com.obtarix.launch.Main").getMethod("applyAll").invoke(null);

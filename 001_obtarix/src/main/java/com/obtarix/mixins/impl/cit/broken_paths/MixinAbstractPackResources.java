@@ -40,7 +40,7 @@ public abstract class MixinAbstractPackResources implements PackResources {
                 // from the original return value.
                 final var maxFormat = 2147483594;
                 // noinspection DataFlowIssue
-                cir.setReturnValue(new PackMetadataSection(cir.getReturnValue().description(), maxFormat, cir.getReturnValue().supportedFormats()));
+                cir.setReturnValue((T) new PackMetadataSection(cir.getReturnValue().description(), maxFormat, cir.getReturnValue().supportedFormats()));
             }
         }
     }

@@ -64,7 +64,7 @@ public class CobblemonUtils {
                     String input = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
                     instance = parseConfig(gson.fromJson(input, JsonObject.class));
                 } catch (Exception e) {
-                    ComplexCore.Log("Failed to parse complex config: " + e.getMessage());
+                    ComplexCore.log("Failed to parse complex config: " + e.getMessage());
                     instance = new Config(defaultServers, defaultLauncherName);
                     instance.save();
                 }

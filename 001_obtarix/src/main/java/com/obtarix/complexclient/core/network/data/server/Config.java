@@ -79,7 +79,7 @@ public class Config {
         textBuilder.append((char) c);
       }
     } catch (Throwable t) {
-      ComplexCore.Log("Failed to read config", t);
+      ComplexCore.log("Failed to read config", t);
     }
     return textBuilder.toString();
   }
@@ -113,11 +113,11 @@ public class Config {
 
     return CompletableFuture.runAsync(() -> {
       try {
-        String url = "https://raw.githubusercontent.com/example-org/ModpackServers/refs/heads/main/pixelmon-" + getLauncherName() + ".json";
+        String url = System.getProperty("complexclient.configUrl", "https://raw.githubusercontent.com/example-org/ModpackServers/refs/heads/main/") + "pixelmon-" + getLauncherName() + ".json";
         URLConnection hc = new URL(url).openConnection();
         hc.setRequestProperty("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
         String text = getString(new URL(url).openStream());
-        ComplexCore.Log("Got text: " + text);
+        ComplexCore.log("Got text: " + text);
         try {
           JsonObject raw = gson.fromJson(text, JsonObject.class);
           if (raw != null) {
@@ -129,14 +129,14 @@ public class Config {
               final File config = new File("config/complexpack.cfg");
               Files.write(config.toPath(), gson.toJson(this.serialize()).getBytes(StandardCharsets.UTF_8));
             } catch (Throwable t) {
-              ComplexCore.Log("Failed to save config", t);
+              ComplexCore.log("Failed to save config", t);
             }
           }
         } catch (Throwable t) {
-          ComplexCore.Log("Failed to parse config", t);
+          ComplexCore.log("Failed to parse config", t);
         }
       } catch (Throwable t) {
-        ComplexCore.Log("Failed to fetch latest config", t);
+        ComplexCore.log("Failed to fetch latest config", t);
       } finally {
         // Saving in finally persists the new lastCheck even when the fetch or parse fails.
         save();
@@ -162,7 +162,7 @@ public class Config {
       final File config = new File("config/complexpack.cfg");
       Files.write(config.toPath(), gson.toJson(this.serialize()).getBytes(StandardCharsets.UTF_8));
     } catch (Throwable t) {
-      ComplexCore.Log("Failed to save config", t);
+      ComplexCore.log("Failed to save config", t);
     }
   }
 }

@@ -252,6 +252,10 @@ public final class ModManager {
         if (n.endsWith(".jar") || n.endsWith(".zip")) return "JAR";
         return "FILE";
     }
+    public static boolean isModLoaded(String modId) {
+        return FabricLoader.getInstance().isModLoaded(modId);
+    }
+
     public static int getModHash(String modid, String version, String jarID) {
         return Objects.hash(modid, version, jarID);
     }

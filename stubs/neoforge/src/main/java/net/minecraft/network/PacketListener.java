@@ -1,0 +1,6 @@
+/* Stand-in for the game class of this name: only the members that the mod uses. */
+package net.minecraft.network;
+
+public interface PacketListener {
+    ConnectionProtocol protocol();
+}

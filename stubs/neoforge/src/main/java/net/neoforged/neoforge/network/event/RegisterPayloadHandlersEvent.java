@@ -1,0 +1,11 @@
+/* Stand-in for the NeoForge/FML class of this name: only the members that the mod uses. */
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}
