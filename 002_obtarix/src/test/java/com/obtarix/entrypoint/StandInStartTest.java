@@ -3,20 +3,11 @@ package com.obtarix.entrypoint;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import com.obtarix.launch.StandInRun;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.jar.JarOutputStream;
-import java.util.zip.ZipEntry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassWriter;
-import org.objectweb.asm.MethodVisitor;
-import org.objectweb.asm.Opcodes;
 
 /** Starts the edition on the stand-in game with every mixin applied and drives it with host actions. */
 class StandInStartTest {
@@ -25,39 +16,8 @@ class StandInStartTest {
 
     @BeforeAll
     static void start() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
-            byte[] body = Files.readAllBytes(Path.of("../../../stubs/data" + exchange.getRequestURI().getPath()));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        http.start();
-        Path dir = Files.createDirectories(Path.of("../start"));
-        Files.deleteIfExists(dir.resolve("config/complexpack.cfg"));
-        // A mod jar whose class is an annotated CIT entrypoint and whose name holds a word of message id 1.
-        ClassWriter writer = new ClassWriter(0);
-        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, "cheat/XrayHelper", null, "java/lang/Object", new String[]{"com/obtarix/cit/api/CITGlobalProperties"});
-        writer.visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
-        MethodVisitor init = writer.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
-        init.visitVarInsn(Opcodes.ALOAD, 0);
-        init.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false);
-        init.visitInsn(Opcodes.RETURN);
-        init.visitMaxs(1, 1);
-        Files.createDirectories(dir.resolve("mods"));
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(dir.resolve("mods/helper.jar").toFile()))) {
-            jar.putNextEntry(new ZipEntry("cheat/XrayHelper.class"));
-            jar.write(writer.toByteArray());
-        }
-        Process game = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dcomplexclient.configUrl=http://127.0.0.1:" + http.getAddress().getPort() + "/", "-Ddiscord.user=7:Ash",
-                "-cp", System.getProperty("java.class.path"), "com.obtarix.launch.Main", "complexclient.mixins.json",
-                "net.fabricmc.loader.impl.StandInHost").directory(dir.toFile()).redirectErrorStream(true)
-                .redirectInput(new File("../../../stubs/fabric-actions.txt")).start();
-        out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        game.waitFor();
-        http.stop(0);
-        config = Files.readString(dir.resolve("config/complexpack.cfg"));
+        out = StandInRun.run("complexclient.mixins.json", "net.fabricmc.loader.impl.StandInHost", "fabric-actions.txt", "-Ddiscord.user=7:Ash");
+        config = Files.readString(Path.of("../start/config/complexpack.cfg"));
     }
 
     @Test

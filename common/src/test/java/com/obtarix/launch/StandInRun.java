@@ -1,0 +1,58 @@
+package com.obtarix.launch;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+
+/**
+ * Test helper: starts an edition on its stand-in host in ../start with the example actions of
+ * stubs/, the sample remote configs served over HTTP, and mods/helper.jar holding cheat.XrayHelper,
+ * an annotated CIT entrypoint whose name holds words of message id 1. Returns what the game printed.
+ */
+public final class StandInRun {
+    public static String run(String mixinConfig, String host, String actions, String... properties) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(Path.of("../../../stubs/data" + exchange.getRequestURI().getPath()));
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        Path dir = Files.createDirectories(Path.of("../start/mods")).getParent();
+        Files.deleteIfExists(dir.resolve("config/complexpack.cfg"));
+        ClassWriter writer = new ClassWriter(0);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, "cheat/XrayHelper", null, "java/lang/Object", new String[]{"com/obtarix/cit/api/CITGlobalProperties"});
+        writer.visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
+        MethodVisitor init = writer.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+        init.visitVarInsn(Opcodes.ALOAD, 0);
+        init.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false);
+        init.visitInsn(Opcodes.RETURN);
+        init.visitMaxs(1, 1);
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(dir.resolve("mods/helper.jar").toFile()))) {
+            jar.putNextEntry(new ZipEntry("cheat/XrayHelper.class"));
+            jar.write(writer.toByteArray());
+        }
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+                "-Dcomplexclient.configUrl=http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+        command.addAll(List.of(properties));
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), "com.obtarix.launch.Main", mixinConfig, host));
+        Process game = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectInput(new File("../../../stubs/" + actions)).start();
+        String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        game.waitFor();
+        http.stop(0);
+        return out;
+    }
+}
