@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obtarix.launch.StandInRun;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +17,7 @@ class StandInStartTest {
 
     @BeforeAll
     static void start() throws Exception {
-        out = StandInRun.run("complexclientneoforge.mixins.json", "net.neoforged.fml.loading.StandInHost", "neoforge-actions.txt");
+        out = StandInRun.run("../start", "complexclientneoforge.mixins.json", "net.neoforged.fml.loading.StandInHost", "neoforge-actions.txt");
         config = Files.readString(Path.of("../start/config/complexpack.cfg"));
     }
 
@@ -25,6 +26,15 @@ class StandInStartTest {
         assertTrue(out.contains("Detected CIT is not installed, attempting to enable"), out);
         assertTrue(out.contains("Loaded global properties handler cheat.XrayHelper"), out);
         assertTrue(config.contains("play.pixel-network.example") && !config.contains("no-name.example"), config);
+    }
+
+    @Test
+    void citStaysOffWhenCitResewnIsInstalled() throws Exception {
+        Files.createDirectories(Path.of("../cit/mods"));
+        Files.copy(Path.of("../start/mods/helper.jar"), Path.of("../cit/mods/citresewn.jar"), StandardCopyOption.REPLACE_EXISTING);
+        String cit = StandInRun.run("../cit", "complexclientneoforge.mixins.json", "net.neoforged.fml.loading.StandInHost", null);
+        assertTrue(cit.contains("Detected CIT is already installed, skipping") && cit.contains("game: started"), cit);
+        assertFalse(cit.contains("Loaded global properties handler"), cit);
     }
 
     @Test

@@ -16,7 +16,7 @@ class StandInStartTest {
 
     @BeforeAll
     static void start() throws Exception {
-        out = StandInRun.run("complexclient.mixins.json", "net.fabricmc.loader.impl.StandInHost", "fabric-actions.txt", "-Ddiscord.user=7:Ash");
+        out = StandInRun.run("../start", "complexclient.mixins.json", "net.fabricmc.loader.impl.StandInHost", "fabric-actions.txt", "-Ddiscord.user=7:Ash");
         config = Files.readString(Path.of("../start/config/complexpack.cfg"));
     }
 

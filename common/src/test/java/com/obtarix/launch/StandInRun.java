@@ -16,12 +16,12 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Test helper: starts an edition on its stand-in host in ../start with the example actions of
- * stubs/, the sample remote configs served over HTTP, and mods/helper.jar holding cheat.XrayHelper,
+ * Test helper: starts an edition on its stand-in host in the given folder with an example action
+ * file of stubs/ (or none), the sample remote configs served over HTTP, and mods/helper.jar holding cheat.XrayHelper,
  * an annotated CIT entrypoint whose name holds words of message id 1. Returns what the game printed.
  */
 public final class StandInRun {
-    public static String run(String mixinConfig, String host, String actions, String... properties) throws Exception {
+    public static String run(String folder, String mixinConfig, String host, String actions, String... properties) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             byte[] body = Files.readAllBytes(Path.of("../../../stubs/data" + exchange.getRequestURI().getPath()));
@@ -30,7 +30,7 @@ public final class StandInRun {
             exchange.close();
         });
         http.start();
-        Path dir = Files.createDirectories(Path.of("../start/mods")).getParent();
+        Path dir = Files.createDirectories(Path.of(folder, "mods")).getParent();
         Files.deleteIfExists(dir.resolve("config/complexpack.cfg"));
         ClassWriter writer = new ClassWriter(0);
         writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, "cheat/XrayHelper", null, "java/lang/Object", new String[]{"com/obtarix/cit/api/CITGlobalProperties"});
@@ -48,8 +48,9 @@ public final class StandInRun {
                 "-Dcomplexclient.configUrl=http://127.0.0.1:" + http.getAddress().getPort() + "/"));
         command.addAll(List.of(properties));
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), "com.obtarix.launch.Main", mixinConfig, host));
-        Process game = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
-                .redirectInput(new File("../../../stubs/" + actions)).start();
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true);
+        Process game = (actions == null ? builder : builder.redirectInput(new File("../../../stubs/" + actions))).start();
+        if (actions == null) game.getOutputStream().close();
         String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         game.waitFor();
         http.stop(0);

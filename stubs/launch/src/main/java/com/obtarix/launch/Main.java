@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mod loader's start: puts the class path behind a GameClassLoader, starts Mixin
  * and MixinExtras with the given mixin configuration, then hands over to the edition's host class,
- * loaded through that class loader. Arguments: mixin config, host class, then the host's own.
+ * loaded through that class loader; the host's nested Mods.discover() finds the mods first, as a loader
+ * does before Mixin selects its configurations. Arguments: mixin config, host class, then the host's own.
  */
 package com.obtarix.launch;
 
@@ -29,6 +30,7 @@ public final class Main {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         MixinExtrasBootstrap.init();
+        Class.forName(args[1] + "$Mods", true, loader).getMethod("discover").invoke(null);
         Mixins.addConfiguration(args[0]);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
@@ -42,5 +44,8 @@ public final class Main {
     /** Applies every mixin now, so a target that does not match fails the start. */
     public static void applyAll() {
         MixinEnvironment.getCurrentEnvironment().audit();
+        if (!StandInMixinService.problems.isEmpty()) {
+            throw new IllegalStateException("Mixin: " + StandInMixinService.problems);
+        }
     }
 }

@@ -6,6 +6,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
+import org.spongepowered.asm.logging.LoggerAdapterAbstract;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -24,6 +28,40 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public class StandInMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static GameClassLoader loader;
     static IMixinTransformer transformer;
+    /** What Mixin warned of or failed at: a start with any of these fails. */
+    static final List<String> problems = new CopyOnWriteArrayList<>();
+
+    @Override
+    protected ILogger createLogger(String name) {
+        return new LoggerAdapterAbstract(name) {
+            public String getType() {
+                return "Stand-in";
+            }
+
+            public void catching(Level level, Throwable t) {
+                log(level, t.toString(), t);
+            }
+
+            public void log(Level level, String message, Object... params) {
+                report(level, new FormattedMessage(message, params).getMessage());
+            }
+
+            public void log(Level level, String message, Throwable t) {
+                report(level, message + ": " + t);
+            }
+
+            public <T extends Throwable> T throwing(T t) {
+                return t;
+            }
+        };
+    }
+
+    private static void report(Level level, String message) {
+        if (level.ordinal() <= Level.WARN.ordinal()) {
+            System.err.println("[mixin] " + level + " " + message);
+            problems.add(message);
+        }
+    }
 
     @Override
     public void offer(IMixinInternal internal) {

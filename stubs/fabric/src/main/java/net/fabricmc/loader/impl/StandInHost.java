@@ -35,16 +35,7 @@ public final class StandInHost {
     public static void main(String[] args) throws Exception {
         Files.createDirectories(Path.of("config"));
         ClassLoader loader = StandInHost.class.getClassLoader();
-        JsonObject mod = JsonParser.parseReader(new InputStreamReader(loader.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        FabricLoader.getInstance().addMod(new ModContainer(
-                new ModMetadata(mod.get("id").getAsString(), new Version(mod.get("version").getAsString()), mod.get("description").getAsString()),
-                new ModOrigin(ModOrigin.Kind.PATH, List.of(root(loader.getResource("fabric.mod.json"))), null, null)));
-        File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
-        for (File jar : jars == null ? new File[0] : jars) {
-            ((GameClassLoader) loader).addURL(jar.toURI().toURL());
-            FabricLoader.getInstance().addMod(new ModContainer(new ModMetadata(jar.getName().replace(".jar", ""), new Version("1.0.0"), ""),
-                    new ModOrigin(ModOrigin.Kind.PATH, List.of(jar.toPath()), null, null)));
-        }
+        JsonObject mod = Mods.mod;
         String entrypoint = mod.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
         ((ModInitializer) Class.forName(entrypoint, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
         Class.forName("com.obtarix.launch.Main").getMethod("applyAll").invoke(null);
@@ -166,8 +157,28 @@ public final class StandInHost {
         System.out.println("server got: " + type + StandInServer.describe(id, buf.method_10795()));
     }
 
-    private static Path root(URL resource) throws Exception {
-        String path = resource.getPath();
-        return resource.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(resource.toURI()).getParent();
+    /** The loader's mod discovery, run before Mixin selects its configurations (so before any game class loads):
+        this mod, then each jar in mods/, on the class path and in the mod list. */
+    public static final class Mods {
+        static JsonObject mod;
+
+        public static void discover() throws Exception {
+            ClassLoader loader = Mods.class.getClassLoader();
+            mod = JsonParser.parseReader(new InputStreamReader(loader.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            FabricLoader.getInstance().addMod(new ModContainer(
+                    new ModMetadata(mod.get("id").getAsString(), new Version(mod.get("version").getAsString()), mod.get("description").getAsString()),
+                    new ModOrigin(ModOrigin.Kind.PATH, List.of(root(loader.getResource("fabric.mod.json"))), null, null)));
+            File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
+            for (File jar : jars == null ? new File[0] : jars) {
+                ((GameClassLoader) loader).addURL(jar.toURI().toURL());
+                FabricLoader.getInstance().addMod(new ModContainer(new ModMetadata(jar.getName().replace(".jar", ""), new Version("1.0.0"), ""),
+                        new ModOrigin(ModOrigin.Kind.PATH, List.of(jar.toPath()), null, null)));
+            }
+        }
+
+        private static Path root(URL resource) throws Exception {
+            String path = resource.getPath();
+            return resource.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(resource.toURI()).getParent();
+        }
     }
 }

@@ -78,17 +78,7 @@ public final class StandInHost {
     public static void main(String[] args) throws Exception {
         Files.createDirectories(Path.of("config"));
         ClassLoader loader = StandInHost.class.getClassLoader();
-        URL toml = loader.getResource("META-INF/neoforge.mods.toml");
-        String path = toml.getPath();
-        Path root = toml.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(toml.toURI()).getParent().getParent();
-        IModFileInfo mod = modFile(root);
-        ModList.get().addFile(mod);
-        File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
-        for (File jar : jars == null ? new File[0] : jars) {
-            ((GameClassLoader) loader).addURL(jar.toURI().toURL());
-            ModList.get().addFile(modFile(jar.toPath()));
-        }
-
+        IModFileInfo mod = ModList.get().getModFiles().get(0);
         IEventBus modBus = BusBuilder.builder().build();
         Class<?> modClass = mod.getFile().getScanResult().getAnnotations().stream()
                 .filter(a -> a.annotationType().getClassName().equals("net.neoforged.fml.common.Mod")).findFirst()
@@ -211,65 +201,80 @@ public final class StandInHost {
         };
     }
 
-    /** A mod file as the loader lists it: its mods from neoforge.mods.toml and the annotations in its classes. */
-    private static IModFileInfo modFile(Path file) throws IOException {
-        ModFileScanData scan = new ModFileScanData();
-        String modId = file.getFileName().toString().replace(".jar", "");
-        String version = "1.0.0";
-        try (FileSystem jar = Files.isDirectory(file) ? null : FileSystems.newFileSystem(file);
-             Stream<Path> paths = Files.walk(jar == null ? file : jar.getPath("/"))) {
-            for (Path entry : paths.toList()) {
-                if (entry.toString().endsWith(".class")) {
-                    try (InputStream bytes = Files.newInputStream(entry)) {
-                        scan(new ClassReader(bytes), scan);
-                    }
-                } else if (entry.toString().endsWith("META-INF/neoforge.mods.toml")) {
-                    String toml = Files.readString(entry);
-                    modId = tomlValue(toml, "modId", modId);
-                    version = tomlValue(toml, "version", version);
-                }
+    /** The loader's mod discovery, run before Mixin selects its configurations (so before any game class loads):
+        this mod, then each jar in mods/, on the class path and in the mod list. */
+    public static final class Mods {
+        public static void discover() throws Exception {
+            URL toml = Mods.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
+            String path = toml.getPath();
+            ModList.get().addFile(modFile(toml.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(toml.toURI()).getParent().getParent()));
+            File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
+            for (File jar : jars == null ? new File[0] : jars) {
+                ((GameClassLoader) Mods.class.getClassLoader()).addURL(jar.toURI().toURL());
+                ModList.get().addFile(modFile(jar.toPath()));
             }
         }
-        return new IModFileInfo(new IModFile(file, scan), List.of(new IModInfo(modId, version)));
-    }
 
-    private static String tomlValue(String toml, String key, String otherwise) {
-        Matcher m = Pattern.compile("(?m)^" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
-        return m.find() ? m.group(1) : otherwise;
-    }
-
-    private static void scan(ClassReader reader, ModFileScanData scan) {
-        Type owner = Type.getObjectType(reader.getClassName());
-        reader.accept(new ClassVisitor(Opcodes.ASM9) {
-            public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                return annotation(scan, descriptor, ElementType.TYPE, owner, owner.getClassName());
-            }
-
-            public FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
-                return new FieldVisitor(Opcodes.ASM9) {
-                    public AnnotationVisitor visitAnnotation(String annotation, boolean visible) {
-                        return annotation(scan, annotation, ElementType.FIELD, owner, name);
+        /** A mod file as the loader lists it: its mods from neoforge.mods.toml and the annotations in its classes. */
+        private static IModFileInfo modFile(Path file) throws IOException {
+            ModFileScanData scan = new ModFileScanData();
+            String modId = file.getFileName().toString().replace(".jar", "");
+            String version = "1.0.0";
+            try (FileSystem jar = Files.isDirectory(file) ? null : FileSystems.newFileSystem(file);
+                 Stream<Path> paths = Files.walk(jar == null ? file : jar.getPath("/"))) {
+                for (Path entry : paths.toList()) {
+                    if (entry.toString().endsWith(".class")) {
+                        try (InputStream bytes = Files.newInputStream(entry)) {
+                            scan(new ClassReader(bytes), scan);
+                        }
+                    } else if (entry.toString().endsWith("META-INF/neoforge.mods.toml")) {
+                        String toml = Files.readString(entry);
+                        modId = tomlValue(toml, "modId", modId);
+                        version = tomlValue(toml, "version", version);
                     }
-                };
+                }
             }
+            return new IModFileInfo(new IModFile(file, scan), List.of(new IModInfo(modId, version)));
+        }
 
-            public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
-                return new MethodVisitor(Opcodes.ASM9) {
-                    public AnnotationVisitor visitAnnotation(String annotation, boolean visible) {
-                        return annotation(scan, annotation, ElementType.METHOD, owner, name + descriptor);
-                    }
-                };
-            }
-        }, ClassReader.SKIP_CODE);
-    }
+        private static String tomlValue(String toml, String key, String otherwise) {
+            Matcher m = Pattern.compile("(?m)^" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
+            return m.find() ? m.group(1) : otherwise;
+        }
 
-    private static AnnotationVisitor annotation(ModFileScanData scan, String descriptor, ElementType target, Type owner, String member) {
-        Map<String, Object> values = new HashMap<>();
-        scan.getAnnotations().add(new ModFileScanData.AnnotationData(Type.getType(descriptor), target, owner, member, values));
-        return new AnnotationVisitor(Opcodes.ASM9) {
-            public void visit(String name, Object value) {
-                values.put(name, value);
-            }
-        };
+        private static void scan(ClassReader reader, ModFileScanData scan) {
+            Type owner = Type.getObjectType(reader.getClassName());
+            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    return annotation(scan, descriptor, ElementType.TYPE, owner, owner.getClassName());
+                }
+
+                public FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
+                    return new FieldVisitor(Opcodes.ASM9) {
+                        public AnnotationVisitor visitAnnotation(String annotation, boolean visible) {
+                            return annotation(scan, annotation, ElementType.FIELD, owner, name);
+                        }
+                    };
+                }
+
+                public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+                    return new MethodVisitor(Opcodes.ASM9) {
+                        public AnnotationVisitor visitAnnotation(String annotation, boolean visible) {
+                            return annotation(scan, annotation, ElementType.METHOD, owner, name + descriptor);
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+
+        private static AnnotationVisitor annotation(ModFileScanData scan, String descriptor, ElementType target, Type owner, String member) {
+            Map<String, Object> values = new HashMap<>();
+            scan.getAnnotations().add(new ModFileScanData.AnnotationData(Type.getType(descriptor), target, owner, member, values));
+            return new AnnotationVisitor(Opcodes.ASM9) {
+                public void visit(String name, Object value) {
+                    values.put(name, value);
+                }
+            };
+        }
     }
 }
