@@ -17,6 +17,7 @@ class StandInStartTest {
 
     @BeforeAll
     static void start() throws Exception {
+        Files.deleteIfExists(Path.of("../start/config/complexpack.cfg"));
         out = StandInRun.run("../start", "complexclientneoforge.mixins.json", "net.neoforged.fml.loading.StandInHost", "neoforge-actions.txt");
         config = Files.readString(Path.of("../start/config/complexpack.cfg"));
     }

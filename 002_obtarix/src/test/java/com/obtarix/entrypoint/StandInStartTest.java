@@ -16,6 +16,7 @@ class StandInStartTest {
 
     @BeforeAll
     static void start() throws Exception {
+        Files.deleteIfExists(Path.of("../start/config/complexpack.cfg"));
         out = StandInRun.run("../start", "complexclient.mixins.json", "net.fabricmc.loader.impl.StandInHost", "fabric-actions.txt", "-Ddiscord.user=7:Ash");
         config = Files.readString(Path.of("../start/config/complexpack.cfg"));
     }
@@ -26,6 +27,15 @@ class StandInStartTest {
         assertTrue(out.contains("Detected CIT is not installed"), out);
         assertTrue(out.contains("Loaded global properties handler cheat.XrayHelper"), out);
         assertTrue(config.contains("\"version\":1") && config.contains("mc.second.example") && !config.contains("Broken entry"), config);
+    }
+
+    @Test
+    void aConfigOfAnotherVersionIsReplacedByTheDefaults() throws Exception {
+        Files.createDirectories(Path.of("../badconfig/config"));
+        Files.writeString(Path.of("../badconfig/config/complexpack.cfg"), config.replace("\"version\":1", "\"version\":0"));
+        String bad = StandInRun.run("../badconfig", "complexclient.mixins.json", "net.fabricmc.loader.impl.StandInHost", null);
+        assertTrue(bad.contains("Failed to parse complex config: Invalid config version"), bad);
+        assertTrue(Files.readString(Path.of("../badconfig/config/complexpack.cfg")).contains("\"version\":1"));
     }
 
     @Test

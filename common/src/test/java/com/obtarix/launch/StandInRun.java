@@ -31,7 +31,6 @@ public final class StandInRun {
         });
         http.start();
         Path dir = Files.createDirectories(Path.of(folder, "mods")).getParent();
-        Files.deleteIfExists(dir.resolve("config/complexpack.cfg"));
         ClassWriter writer = new ClassWriter(0);
         writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, "cheat/XrayHelper", null, "java/lang/Object", new String[]{"com/obtarix/cit/api/CITGlobalProperties"});
         writer.visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
