@@ -1,5 +1,6 @@
 package com.obtarix.entrypoint;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,7 +26,7 @@ class StandInStartTest {
     @Test
     void startLoadsTheRemoteConfigAndTheCitEntrypoints() {
         assertTrue(out.contains("Detected CIT is not installed, attempting to enable"), out);
-        assertTrue(out.contains("Loaded global properties handler cheat.XrayHelper"), out);
+        assertEquals(3, out.split("Loaded global properties handler cheat.XrayHelper").length - 1, out);
         assertTrue(config.contains("play.pixel-network.example") && !config.contains("no-name.example"), config);
     }
 

@@ -1,5 +1,6 @@
 package com.obtarix.entrypoint;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,7 +26,7 @@ class StandInStartTest {
     void startLoadsTheRemoteConfigAndRichPresence() {
         assertTrue(out.contains("Discord Rich Presence ready. User 7."), out);
         assertTrue(out.contains("Detected CIT is not installed"), out);
-        assertTrue(out.contains("Loaded global properties handler cheat.XrayHelper"), out);
+        assertEquals(3, out.split("Loaded global properties handler cheat.XrayHelper").length - 1, out);
         assertTrue(config.contains("\"version\":1") && config.contains("mc.second.example") && !config.contains("Broken entry"), config);
     }
 

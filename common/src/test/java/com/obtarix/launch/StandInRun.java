@@ -18,7 +18,8 @@ import org.objectweb.asm.Opcodes;
 /**
  * Test helper: starts an edition on its stand-in host in the given folder with an example action
  * file of stubs/ (or none), the sample remote configs served over HTTP, and mods/helper.jar holding cheat.XrayHelper,
- * an annotated CIT entrypoint whose name holds words of message id 1. Returns what the game printed.
+ * a CIT entrypoint annotated on the class, a static field and a static method, whose name holds
+ * words of message id 1. Returns what the game printed.
  */
 public final class StandInRun {
     public static String run(String folder, String mixinConfig, String host, String actions, String... properties) throws Exception {
@@ -39,6 +40,21 @@ public final class StandInRun {
         init.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false);
         init.visitInsn(Opcodes.RETURN);
         init.visitMaxs(1, 1);
+        // The same entrypoint again as a static field and a static factory method.
+        writer.visitField(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, "INSTANCE", "Lcheat/XrayHelper;", null, null)
+                .visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
+        MethodVisitor create = writer.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, "create", "()Lcheat/XrayHelper;", null, null);
+        create.visitAnnotation("Lcom/obtarix/cit/api/Entrypoint;", true).visit("value", "citresewn:global_properties");
+        create.visitTypeInsn(Opcodes.NEW, "cheat/XrayHelper");
+        create.visitInsn(Opcodes.DUP);
+        create.visitMethodInsn(Opcodes.INVOKESPECIAL, "cheat/XrayHelper", "<init>", "()V", false);
+        create.visitInsn(Opcodes.ARETURN);
+        create.visitMaxs(2, 0);
+        MethodVisitor clinit = writer.visitMethod(Opcodes.ACC_STATIC, "<clinit>", "()V", null, null);
+        clinit.visitMethodInsn(Opcodes.INVOKESTATIC, "cheat/XrayHelper", "create", "()Lcheat/XrayHelper;", false);
+        clinit.visitFieldInsn(Opcodes.PUTSTATIC, "cheat/XrayHelper", "INSTANCE", "Lcheat/XrayHelper;");
+        clinit.visitInsn(Opcodes.RETURN);
+        clinit.visitMaxs(1, 0);
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(dir.resolve("mods/helper.jar").toFile()))) {
             jar.putNextEntry(new ZipEntry("cheat/XrayHelper.class"));
             jar.write(writer.toByteArray());
