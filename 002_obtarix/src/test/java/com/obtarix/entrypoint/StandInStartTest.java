@@ -68,14 +68,18 @@ class StandInStartTest {
         String list = out.substring(out.indexOf("> servers load"), out.indexOf("> servers copy"));
         assertTrue(list.indexOf("Network One") < list.indexOf("My-Server"), list);
         assertTrue(list.contains("ip=play.network-one.example, inserted=true"), list);
+        String reloaded = list.substring(list.lastIndexOf("> servers load"));
+        assertEquals(2, reloaded.split("name=Network One").length, reloaded);
         String copied = out.substring(out.indexOf("> servers copy"), out.indexOf("> singleplayer"));
         assertFalse(copied.contains("name=Second Network"), copied);
+        assertEquals(3, copied.split("inserted=true").length, copied);
     }
 
     @Test
     void richPresenceFollowsWorldsAndTheNetworkTabList() {
         assertTrue(out.contains("Singleplayer (Unknown)"), out);
         assertTrue(out.contains("Local Multiplayer (Unknown)"), out);
+        assertTrue(out.contains("Multiplayer (Unknown) | Playing on Friends (0/100)"), out);
         assertTrue(out.contains("Playing on Complex-Cobblemon! | Exploring the Wild (42/10000)"), out);
     }
 
