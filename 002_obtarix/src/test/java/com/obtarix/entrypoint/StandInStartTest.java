@@ -87,6 +87,7 @@ class StandInStartTest {
     void failedSessionLoginShowsThePageTitle() {
         assertTrue(out.contains("disconnect.loginFailedInfo Mojang Auth Error!"), out);
         assertTrue(out.contains("Reason: 502 Bad Gateway"), out);
+        assertEquals(4, out.split("session: join refused").length, out);
     }
 
     @Test

@@ -106,6 +106,7 @@ public final class StandInHost {
             }
             case "authfail" -> {
                 class_2561 message = new class_635((profile, token, serverId) -> {
+                    System.out.println("session: join refused");
                     throw new AuthenticationException(args);
                 }).method_2892("server");
                 System.out.println("screen: disconnected: " + message.getString());
