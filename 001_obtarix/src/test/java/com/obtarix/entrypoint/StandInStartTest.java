@@ -42,7 +42,7 @@ class StandInStartTest {
     @Test
     void loginSendsTheReportOnceTheConnectionIsInPlay() {
         assertFalse(out.substring(0, out.indexOf("> play")).contains("server got"), out);
-        assertTrue(out.contains("> wait 1500\nserver got: complexclient:main id 2 version=3 name=Player"), out);
+        assertTrue(out.contains("> wait 2500\nserver got: complexclient:main id 2 version=3 name=Player"), out);
     }
 
     @Test
