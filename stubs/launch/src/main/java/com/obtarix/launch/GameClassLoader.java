@@ -20,7 +20,7 @@ public class GameClassLoader extends URLClassLoader {
 
     /** Puts a mod jar that the loader found on the game's class path. */
     @Override
-    public void addURL(URL url) {
+    protected void addURL(URL url) {
         super.addURL(url);
     }
 

@@ -5,53 +5,36 @@ package net.fabricmc.loader.impl;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.exceptions.AuthenticationException;
+import com.obtarix.launch.Main;
+import com.obtarix.launch.StandInServer;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-import java.io.BufferedReader;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import com.obtarix.launch.GameClassLoader;
-import com.obtarix.launch.StandInServer;
-import java.io.File;
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.*;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.Version;
 import net.fabricmc.loader.api.metadata.ModMetadata;
 import net.fabricmc.loader.api.metadata.ModOrigin;
+import net.minecraft.*;
 
 public final class StandInHost {
     public static void main(String[] args) throws Exception {
-        Files.createDirectories(Path.of("config"));
         ClassLoader loader = StandInHost.class.getClassLoader();
         JsonObject mod = Mods.mod;
         String entrypoint = mod.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
         ((ModInitializer) Class.forName(entrypoint, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
-        Class.forName("com.obtarix.launch.Main").getMethod("applyAll").invoke(null);
+        Main.applyAll();
         System.out.println("game: started " + mod.get("id").getAsString());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (line.isBlank() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            try {
-                act(line.trim().split(" ", 2)[0], line.trim().contains(" ") ? line.trim().split(" ", 2)[1] : "");
-            } catch (Throwable t) {
-                System.out.println("game: " + t);
-            }
-        }
-        System.out.println("game: quit");
-        System.exit(0);
+        Main.takeActions(StandInHost::act);
     }
 
     private static final class_310 client = class_310.method_1551();
@@ -60,14 +43,9 @@ public final class StandInHost {
     private static void act(String action, String args) throws Exception {
         String[] words = args.split(" ");
         switch (action) {
-            case "join" -> {
+            case "join", "lanjoin" -> {
                 client.server = null;
-                client.currentServer = new class_642(words[0], words[1], class_642.class_8678.field_45611);
-                connect();
-            }
-            case "lanjoin" -> {
-                client.server = null;
-                client.currentServer = new class_642(words[0], words[1], class_642.class_8678.field_45609);
+                client.currentServer = new class_642(words[0], words[1], action.equals("lanjoin") ? class_642.class_8678.field_45609 : class_642.class_8678.field_45611);
                 connect();
             }
             case "singleplayer" -> {
@@ -79,8 +57,9 @@ public final class StandInHost {
             case "wait" -> Thread.sleep(Long.parseLong(words[0]));
             case "tagquery" -> {
                 class_2487 nbt = new class_2487();
-                nbt.method_10569("id", Integer.parseInt(words[1]));
-                nbt.method_10570("data", StandInServer.bytes(args.split(" ", 3).length > 2 ? args.split(" ", 3)[2] : ""));
+                String[] query = args.split(" ", 3);
+                nbt.method_10569("id", Integer.parseInt(query[1]));
+                nbt.method_10570("data", StandInServer.bytes(query.length > 2 ? query[2] : ""));
                 client.field_1724.field_3944.method_11115(new class_2774(Integer.parseInt(words[0]), nbt));
             }
             case "screen" -> {
@@ -164,22 +143,14 @@ public final class StandInHost {
         static JsonObject mod;
 
         public static void discover() throws Exception {
-            ClassLoader loader = Mods.class.getClassLoader();
-            mod = JsonParser.parseReader(new InputStreamReader(loader.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            mod = JsonParser.parseReader(new InputStreamReader(Mods.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
             FabricLoader.getInstance().addMod(new ModContainer(
                     new ModMetadata(mod.get("id").getAsString(), new Version(mod.get("version").getAsString()), mod.get("description").getAsString()),
-                    new ModOrigin(ModOrigin.Kind.PATH, List.of(root(loader.getResource("fabric.mod.json"))), null, null)));
-            File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
-            for (File jar : jars == null ? new File[0] : jars) {
-                ((GameClassLoader) loader).addURL(jar.toURI().toURL());
-                FabricLoader.getInstance().addMod(new ModContainer(new ModMetadata(jar.getName().replace(".jar", ""), new Version("1.0.0"), ""),
-                        new ModOrigin(ModOrigin.Kind.PATH, List.of(jar.toPath()), null, null)));
+                    new ModOrigin(ModOrigin.Kind.PATH, List.of(Main.modRoot("fabric.mod.json")), null, null)));
+            for (Path jar : Main.modJars()) {
+                FabricLoader.getInstance().addMod(new ModContainer(new ModMetadata(jar.getFileName().toString().replace(".jar", ""), new Version("1.0.0"), ""),
+                        new ModOrigin(ModOrigin.Kind.PATH, List.of(jar), null, null)));
             }
-        }
-
-        private static Path root(URL resource) throws Exception {
-            String path = resource.getPath();
-            return resource.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(resource.toURI()).getParent();
         }
     }
 }

@@ -3,22 +3,16 @@
    standard input, one a line, and prints what the game would show. */
 package net.neoforged.fml.loading;
 
-import com.obtarix.launch.GameClassLoader;
+import com.obtarix.launch.Main;
 import com.obtarix.launch.StandInServer;
 import com.pixelmonmod.pixelmon.battles.tasks.BattleTaskPacket;
 import com.pixelmonmod.pixelmon.client.gui.battles.ClientBattleManager;
 import com.pixelmonmod.pixelmon.client.render.entity.renderers.entity.RenderContext;
 import com.pixelmonmod.pixelmon.entities.pixelmon.AbstractClientEntity;
 import io.netty.buffer.Unpooled;
-import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.annotation.ElementType;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -76,40 +70,18 @@ public final class StandInHost {
     private static ConnectionProtocol protocol = ConnectionProtocol.LOGIN;
 
     public static void main(String[] args) throws Exception {
-        Files.createDirectories(Path.of("config"));
         ClassLoader loader = StandInHost.class.getClassLoader();
         IModFileInfo mod = ModList.get().getModFiles().get(0);
         IEventBus modBus = BusBuilder.builder().build();
-        Class<?> modClass = mod.getFile().getScanResult().getAnnotations().stream()
+        String modClass = mod.getFile().getScanResult().getAnnotations().stream()
                 .filter(a -> a.annotationType().getClassName().equals("net.neoforged.fml.common.Mod")).findFirst()
-                .map(a -> a.clazz().getClassName()).orElseThrow().transform(name -> load(name, loader));
-        modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(mod.getMods().get(0)));
+                .map(a -> a.clazz().getClassName()).orElseThrow();
+        Class.forName(modClass, true, loader).getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(mod.getMods().get(0)));
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
-        Class.forName("com.obtarix.launch.Main").getMethod("applyAll").invoke(null);
+        Main.applyAll();
         System.out.println("game: started " + mod.getMods().get(0).getModId());
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (line.isBlank() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            String[] parts = line.trim().split(" ", 2);
-            try {
-                act(parts[0], parts.length > 1 ? parts[1] : "");
-            } catch (Throwable t) {
-                System.out.println("game: " + t);
-            }
-        }
-        System.out.println("game: quit");
-        System.exit(0);
-    }
-
-    private static Class<?> load(String name, ClassLoader loader) {
-        try {
-            return Class.forName(name, true, loader);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Main.takeActions(StandInHost::act);
     }
 
     private static void act(String action, String args) throws Exception {
@@ -124,8 +96,9 @@ public final class StandInHost {
             case "wait" -> Thread.sleep(Long.parseLong(words[0]));
             case "tagquery" -> {
                 CompoundTag tag = new CompoundTag();
-                tag.putInt("id", Integer.parseInt(words[1]));
-                tag.putByteArray("data", StandInServer.bytes(args.split(" ", 3).length > 2 ? args.split(" ", 3)[2] : ""));
+                String[] query = args.split(" ", 3);
+                tag.putInt("id", Integer.parseInt(query[1]));
+                tag.putByteArray("data", StandInServer.bytes(query.length > 2 ? query[2] : ""));
                 minecraft.getConnection().handleTagQueryPacket(new ClientboundTagQueryPacket(Integer.parseInt(words[0]), tag));
             }
             case "screen" -> {
@@ -205,13 +178,9 @@ public final class StandInHost {
         this mod, then each jar in mods/, on the class path and in the mod list. */
     public static final class Mods {
         public static void discover() throws Exception {
-            URL toml = Mods.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
-            String path = toml.getPath();
-            ModList.get().addFile(modFile(toml.getProtocol().equals("jar") ? Path.of(URI.create(path.substring(0, path.indexOf('!')))) : Path.of(toml.toURI()).getParent().getParent()));
-            File[] jars = new File("mods").listFiles((dir, name) -> name.endsWith(".jar"));
-            for (File jar : jars == null ? new File[0] : jars) {
-                ((GameClassLoader) Mods.class.getClassLoader()).addURL(jar.toURI().toURL());
-                ModList.get().addFile(modFile(jar.toPath()));
+            ModList.get().addFile(modFile(Main.modRoot("META-INF/neoforge.mods.toml")));
+            for (Path jar : Main.modJars()) {
+                ModList.get().addFile(modFile(jar));
             }
         }
 
