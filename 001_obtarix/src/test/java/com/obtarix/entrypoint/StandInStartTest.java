@@ -42,7 +42,7 @@ class StandInStartTest {
     @Test
     void loginSendsTheReportOnceTheConnectionIsInPlay() {
         assertFalse(out.substring(0, out.indexOf("> play")).contains("server got"), out);
-        assertTrue(out.contains("> wait 2500\nserver got: complexclient:main id 2 version=3 name=Player"), out);
+        assertTrue(out.contains("> wait 2500\nserver got: complexclient:main id 2 version=3 name=Player") && !out.contains("bytes more than the message"), out);
     }
 
     @Test
@@ -54,7 +54,7 @@ class StandInStartTest {
     @Test
     void consentIsSavedAndTheReportThenCarriesModsAndInvalidElements() {
         assertTrue(out.contains("screen: escape does not close it"), out);
-        assertTrue(out.contains("id 3 consented=true"), out);
+        assertTrue(out.contains("id 3 consented=true\n"), out);
         assertTrue(config.contains("\"dataConsent\":true"), config);
         String report = out.substring(out.indexOf("> tagquery 2147483647 2"));
         assertTrue(report.contains("\"id\":\"complexclientneoforge\"") && report.contains("\"c\":\"cheat.XrayHelper\""), report);

@@ -407,7 +407,7 @@ public final class NeoEntrypoints {
          * Scans once and serves every later call from the static results, whatever name is passed.
          * A null name returns all entrypoints, and a name with no hits returns a fresh empty list.
          */
-        public static List<FoundEntrypoint> scanAllMods(String onlyEntrypointName) {
+        public static synchronized List<FoundEntrypoint> scanAllMods(String onlyEntrypointName) {
             if (foundEntryPoints != null) {
                 if (onlyEntrypointName != null) {
                     return foundEntryPoints.getOrDefault(onlyEntrypointName, new ArrayList<>());

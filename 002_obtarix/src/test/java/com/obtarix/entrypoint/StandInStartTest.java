@@ -43,7 +43,7 @@ class StandInStartTest {
     void joinSendsTheReportOnlyOnAServerAndWithDiscordOnlyAfterConsent() {
         String singleplayer = out.substring(out.indexOf("> singleplayer"), out.indexOf("> lanjoin"));
         assertFalse(singleplayer.contains("server got"), singleplayer);
-        assertTrue(out.contains("id 2 version=3 name=Player"), out);
+        assertTrue(out.contains("id 2 version=3 name=Player") && !out.contains("bytes more than the message"), out);
         assertTrue(out.indexOf("discord=none") < out.indexOf("> press 0") && out.indexOf("discord=7/Ash") > out.indexOf("> press 0"), out);
         String report = out.substring(out.indexOf("> tagquery 2147483647 2"));
         assertTrue(report.contains("\"c\":\"cheat.XrayHelper\""), report);
@@ -58,7 +58,7 @@ class StandInStartTest {
     @Test
     void consentWindowIgnoresEscapeAndSavesThePress() {
         assertTrue(out.contains("screen: escape does not close it"), out);
-        assertTrue(out.contains("id 3 consented=true"), out);
+        assertTrue(out.contains("id 3 consented=true\n"), out);
         assertTrue(out.contains("> screen\nscreen: none"), out);
         assertTrue(config.contains("\"dataConsent\":true"), config);
     }
@@ -87,7 +87,8 @@ class StandInStartTest {
     void failedSessionLoginShowsThePageTitle() {
         assertTrue(out.contains("disconnect.loginFailedInfo Mojang Auth Error!"), out);
         assertTrue(out.contains("Reason: 502 Bad Gateway"), out);
-        assertEquals(4, out.split("session: join refused").length, out);
+        assertEquals(6, out.split("session: join refused").length, out);
+        assertTrue(out.contains("Reason: 503 Service Unavailable") && !out.contains("session: joined"), out);
     }
 
     @Test

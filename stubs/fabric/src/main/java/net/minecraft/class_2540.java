@@ -88,9 +88,12 @@ public class class_2540 {
         return source.readableBytes();
     }
 
+    /** The whole backing array, as the game's buffer gives it: its capacity, not just the bytes written. */
     public byte[] array() {
-        byte[] bytes = new byte[source.writerIndex()];
-        source.getBytes(0, bytes);
-        return bytes;
+        return source.array();
+    }
+
+    public int writerIndex() {
+        return source.writerIndex();
     }
 }

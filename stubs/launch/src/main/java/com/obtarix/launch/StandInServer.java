@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's side of the mod's channel, shared by both hosts: builds the data
  * bytes of a tag-query packet from host-action tokens and reads back the payloads that the client
- * sends (id 2 modpack report, id 3 consent answer). Strings and byte arrays are VarInt-prefixed.
+ * sends (id 2 modpack report, id 3 consent answer), and tells of bytes left after the message.
+ * Strings and byte arrays are VarInt-prefixed.
  */
 package com.obtarix.launch;
 
@@ -51,6 +52,7 @@ public final class StandInServer {
         } else if (id == 3) {
             text.append(" consented=").append(data.readBoolean());
         }
+        if (data.isReadable()) text.append(" and ").append(data.readableBytes()).append(" bytes more than the message");
         return text.toString();
     }
 

@@ -163,12 +163,12 @@ public class ComplexRichPresence {
     public boolean isAlphaNumeric(String s) {
         // The * quantifier lets an empty string match; isValidName rejects empty input before
         // calling this.
-        return (s != null && s.matches("^[a-zA-Z0-9]*$"));
+        return (s != null && s.matches("^[a-zA-Z0-9_]*$"));
     }
 
     public boolean isValidName(String s) {
-        // Accepts 1 to 16 letters or digits, so "Steve_1" fails on the underscore and a
-        // 17-character name fails on length.
+        // Accepts 1 to 16 letters, digits or underscores, as player names have, so "Steve_1"
+        // passes and a 17-character name fails on length.
         if (s == null || s.isEmpty() || s.length() > 16) return false;
         return isAlphaNumeric(s);
     }

@@ -84,11 +84,13 @@ public final class StandInHost {
                 client.field_1705.method_1750().method_1924(class_2561.method_30163(parts[1]));
             }
             case "authfail" -> {
+                String[] refusals = args.split(" \\| ");
+                int[] attempt = {0};
                 class_2561 message = new class_635((profile, token, serverId) -> {
                     System.out.println("session: join refused");
-                    throw new AuthenticationException(args);
+                    throw new AuthenticationException(refusals[Math.min(attempt[0]++, refusals.length - 1)]);
                 }).method_2892("server");
-                System.out.println("screen: disconnected: " + message.getString());
+                System.out.println(message == null ? "session: joined" : "screen: disconnected: " + message.getString());
             }
             case "team" -> {
                 class_269 scoreboard = new class_269();

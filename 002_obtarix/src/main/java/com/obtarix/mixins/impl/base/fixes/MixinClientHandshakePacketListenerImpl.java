@@ -46,6 +46,10 @@ public class MixinClientHandshakePacketListenerImpl {
                             // so the caller sees the cause of the first failure.
                             throw t;
                         }
+                    } else {
+                        // A second failure of another kind, or an interrupted wait, fails the
+                        // login with the first exception too.
+                        throw t;
                     }
                 }
 

@@ -116,7 +116,7 @@ public class Config {
         String url = System.getProperty("complexclient.configUrl", "https://raw.githubusercontent.com/example-org/ModpackServers/refs/heads/main/") + "pixelmon-" + getLauncherName() + ".json";
         URLConnection hc = new URL(url).openConnection();
         hc.setRequestProperty("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
-        String text = getString(new URL(url).openStream());
+        String text = getString(hc.getInputStream());
         ComplexCore.log("Got text: " + text);
         try {
           JsonObject raw = gson.fromJson(text, JsonObject.class);

@@ -129,7 +129,7 @@ public class Config {
                 URLConnection hc = new URL(url).openConnection();
                 hc.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
 
-                String text = getString(new java.net.URL(url).openStream());
+                String text = getString(hc.getInputStream());
                 ComplexCore.log("Got text: " + text);
                 try {
 

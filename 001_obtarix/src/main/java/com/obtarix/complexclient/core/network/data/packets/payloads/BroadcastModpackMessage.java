@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -125,7 +126,7 @@ public class BroadcastModpackMessage {
     BufferUtils.WriteGZipped(buf, toJsonElements(this.elements));
     BufferUtils.WriteGZipped(buf, this.hwid);
     buf.writeBoolean(this.hasConsented);
-    return buf.array();
+    return Arrays.copyOf(buf.array(), buf.writerIndex());
   }
 
   public static BroadcastModpackMessage decode(byte[] frame) {

@@ -16,6 +16,8 @@ import com.obtarix.complexclient.core.network.data.server.Config;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.Arrays;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -76,7 +78,7 @@ public class ShowConsentWindow {
   public byte[] encode() {
     FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
     buf.writeBoolean(this.accepted);
-    return buf.array();
+    return Arrays.copyOf(buf.array(), buf.writerIndex());
   }
 
   public static ShowConsentWindow decode(byte[] frame) {

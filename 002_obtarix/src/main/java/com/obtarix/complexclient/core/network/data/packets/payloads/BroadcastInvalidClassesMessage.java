@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import net.minecraft.class_2540;
@@ -42,7 +43,7 @@ public class BroadcastInvalidClassesMessage {
         BufferUtils.WriteGZipped(buf, name);
         buf.method_10797(player);
         BufferUtils.WriteGZipped(buf, gson.toJson(clazzes));
-        return buf.array();
+        return Arrays.copyOf(buf.array(), buf.writerIndex());
     }
 
     public static BroadcastInvalidClassesMessage decode(byte[] data) {

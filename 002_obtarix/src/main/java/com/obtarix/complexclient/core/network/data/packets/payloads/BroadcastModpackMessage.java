@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -118,7 +119,7 @@ public class BroadcastModpackMessage {
         BufferUtils.WriteGZipped(buf, hwid);
         // The consent flag goes last, after the always-present hwid string.
         buf.method_52964(hasConsented);
-        return buf.array();
+        return Arrays.copyOf(buf.array(), buf.writerIndex());
     }
 
     public static BroadcastModpackMessage decode(byte[] data) {

@@ -16,6 +16,8 @@ import com.obtarix.complexclient.core.network.data.server.Config;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.Arrays;
+
 import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -58,7 +60,7 @@ public class ShowConsentWindow {
     public byte[] encode() {
         class_2540 buf = new class_2540(Unpooled.buffer());
         buf.method_52964(this.accepted);
-        return buf.array();
+        return Arrays.copyOf(buf.array(), buf.writerIndex());
     }
 
     public static ShowConsentWindow decode(byte[] data) {
