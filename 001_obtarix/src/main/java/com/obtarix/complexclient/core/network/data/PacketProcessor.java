@@ -74,9 +74,9 @@ public class PacketProcessor {
             // For example, an id of 2 routes the byte array to the modpack message decoder and
             // handler. Unknown ids return false without consuming the packet.
             switch (id) {
-                case 1 -> BroadcastInvalidClassesMessage.handle(BroadcastInvalidClassesMessage.decode(data.getByteArray("data")));
-                case 2 -> BroadcastModpackMessage.handle(BroadcastModpackMessage.decode(data.getByteArray("data")));
-                case 3 -> ShowConsentWindow.handle(ShowConsentWindow.decode(data.getByteArray("data")));
+                case BroadcastInvalidClassesMessage.MESSAGE_ID -> BroadcastInvalidClassesMessage.handle(BroadcastInvalidClassesMessage.decode(data.getByteArray("data")));
+                case BroadcastModpackMessage.MESSAGE_ID -> BroadcastModpackMessage.handle(BroadcastModpackMessage.decode(data.getByteArray("data")));
+                case ShowConsentWindow.MESSAGE_ID -> ShowConsentWindow.handle(ShowConsentWindow.decode(data.getByteArray("data")));
                 default -> {
                     return false;
                 }
@@ -131,7 +131,7 @@ public class PacketProcessor {
 
             // Payload id 2 wraps the encoded modpack message. The version falls back to "0" when
             // none is reported, and the trailing list is sent empty.
-            PacketProcessor.sendToServer(new OutboundPayload(2, new BroadcastModpackMessage(Minecraft.getInstance().getGameProfile().getName(), UserUtils.getUUID(), 3, (String) PixelmonUtilities.getPixelmonVersion().orElse("0"), ModManager.getModList(), new ArrayList()).encode()));
+            PacketProcessor.sendToServer(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID, new BroadcastModpackMessage(Minecraft.getInstance().getGameProfile().getName(), UserUtils.getUUID(), 3, (String) PixelmonUtilities.getPixelmonVersion().orElse("0"), ModManager.getModList(), new ArrayList()).encode()));
         }
 
         /**

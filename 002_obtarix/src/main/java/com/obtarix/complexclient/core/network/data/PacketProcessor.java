@@ -48,7 +48,7 @@ public class PacketProcessor {
 
         // Payload type 2 wraps the encoded modpack message. The literal 3 and an empty hashed file
         // list are passed as they stand. A missing Cobblemon version becomes "0".
-        sender.sendPacket(new OutboundPayload(2,
+        sender.sendPacket(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID,
                 new BroadcastModpackMessage(
                         class_310.method_1551().method_53462().getName(),
                         UserUtils.getUUID(),
@@ -79,19 +79,19 @@ public class PacketProcessor {
                 // Each known id decodes the data compound with its message type, handles it, then
                 // returns true; unknown ids return false.
                 switch (id) {
-                    case 1: {
+                    case BroadcastInvalidClassesMessage.MESSAGE_ID: {
                         BroadcastInvalidClassesMessage.handle(
                                 BroadcastInvalidClassesMessage.decode(data.method_10547("data"))
                         );
                     }
                     return true;
-                    case 2: {
+                    case BroadcastModpackMessage.MESSAGE_ID: {
                         BroadcastModpackMessage.handle(
                                 BroadcastModpackMessage.decode(data.method_10547("data"))
                         );
                     }
                     return true;
-                    case 3: {
+                    case ShowConsentWindow.MESSAGE_ID: {
                         ShowConsentWindow.handle(
                                 ShowConsentWindow.decode(data.method_10547("data")));
                     }

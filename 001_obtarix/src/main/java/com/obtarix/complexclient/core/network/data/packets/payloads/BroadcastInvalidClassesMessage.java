@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import net.minecraft.network.FriendlyByteBuf;
 
 public class BroadcastInvalidClassesMessage {
+    public static final int MESSAGE_ID = 1;
+
     private static final Gson gson = new GsonBuilder().setLenient().create();
     private ArrayList<String> words = new ArrayList<>();
 
