@@ -391,13 +391,7 @@ public final class NeoEntrypoints {
             scanAnnotationData(scanData, modIds, onlyEntrypointName, out);
         }
 
-        /**
-         * The parameter is cast back to ModFileScanData; a ClassCastException here would be caught
-         * by the per-file handler in scanAllMods.
-         */
-        private static void scanAnnotationData(Object scanDataObj, List<String> modIds, String onlyEntrypointName, List<FoundEntrypoint> out) {
-            ModFileScanData scanData = (ModFileScanData) scanDataObj;
-
+        private static void scanAnnotationData(ModFileScanData scanData, List<String> modIds, String onlyEntrypointName, List<FoundEntrypoint> out) {
             // Scan data identifies annotation types by name, so matching is a string comparison
             // with the fully qualified name of Entrypoint.
             String entrypointAnnotationClassName = Entrypoint.class.getName();

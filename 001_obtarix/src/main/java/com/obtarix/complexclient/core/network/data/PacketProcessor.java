@@ -131,7 +131,7 @@ public class PacketProcessor {
 
             // Payload id 2 wraps the encoded modpack message. The version falls back to "0" when
             // none is reported, and the trailing list is sent empty.
-            PacketProcessor.sendToServer(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID, new BroadcastModpackMessage(Minecraft.getInstance().getGameProfile().getName(), UserUtils.getUUID(), 3, (String) PixelmonUtilities.getPixelmonVersion().orElse("0"), ModManager.getModList(), new ArrayList()).encode()));
+            PacketProcessor.sendToServer(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID, new BroadcastModpackMessage(Minecraft.getInstance().getGameProfile().getName(), UserUtils.getUUID(), 3, PixelmonUtilities.getPixelmonVersion().orElse("0"), ModManager.getModList(), new ArrayList<>()).encode()));
         }
 
         /**

@@ -48,7 +48,7 @@ public class ServerUpdater {
             // Only an ArrayList is sorted by each server's order value, ascending. Other list
             // types keep their own iteration order.
             if (conf.downloadedConfig.servers instanceof ArrayList<MyServerData>) {
-                conf.downloadedConfig.servers.stream().sorted(Comparator.comparingInt(x -> ((MyServerData) x).order)).forEach(x -> {
+                conf.downloadedConfig.servers.stream().sorted(Comparator.comparingInt(x -> x.order)).forEach(x -> {
                     class_642 data = x.toServerData();
                     // Servers whose conversion yields null are skipped.
                     if (data != null) {

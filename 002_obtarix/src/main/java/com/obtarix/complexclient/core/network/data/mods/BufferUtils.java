@@ -89,7 +89,7 @@ public class BufferUtils {
 
         long total;
         int r1;
-        for(total = 0L; (r1 = from.read(buf)) != -1; total += (long)r1) {
+        for(total = 0L; (r1 = from.read(buf)) != -1; total += r1) {
             to.write(buf, 0, r1);
         }
 

@@ -131,6 +131,6 @@ public class BroadcastModpackMessage {
     public static void handle(BroadcastModpackMessage message) {
         // When the version lookup gives nothing, the string "0" is sent, and the resource pack
         // list is always empty.
-        PacketProcessor.sendToServer(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID, new BroadcastModpackMessage(class_310.method_1551().method_53462().getName(), UserUtils.getUUID(), 3, (String) CobblemonUtilities.getCobblemonVersion().orElse("0"), ModManager.getModList(), new ArrayList<HashedFile>()).encode()));
+        PacketProcessor.sendToServer(new OutboundPayload(BroadcastModpackMessage.MESSAGE_ID, new BroadcastModpackMessage(class_310.method_1551().method_53462().getName(), UserUtils.getUUID(), 3, CobblemonUtilities.getCobblemonVersion().orElse("0"), ModManager.getModList(), new ArrayList<HashedFile>()).encode()));
     }
 }
