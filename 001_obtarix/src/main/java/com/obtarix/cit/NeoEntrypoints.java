@@ -173,12 +173,9 @@ public final class NeoEntrypoints {
         // The switch covers all three Kind constants, so no default branch is needed.
         return switch (ep.kind()) {
             case TYPE -> instantiateType(ep.ownerClass());
-            case METHOD -> {
-                // The requested type is passed on because a method that takes parameters can only
-                // be adapted when CITGlobalProperties was asked for.
-                Object entry = instantiateMethodEntrypoint(ep, requestedType);
-                yield entry;
-            }
+            // The requested type is passed on because a method that takes parameters can only be
+            // adapted when CITGlobalProperties was asked for.
+            case METHOD -> instantiateMethodEntrypoint(ep, requestedType);
             case FIELD -> readStaticField(ep.ownerClass(), ep.memberName());
         };
     }

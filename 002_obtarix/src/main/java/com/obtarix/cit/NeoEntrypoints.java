@@ -244,14 +244,13 @@ public final class NeoEntrypoints {
                     handler.setAccessible(true);
                 }
 
-                final Method handlerMethod = handler;
                 // Each call to globalProperty forwards its key and value to the static handler;
                 // the adapter has no state of its own.
                 return new CITGlobalProperties() {
                     @Override
                     public void globalProperty(String key, PropertyValue value) throws Exception {
                         try {
-                            handlerMethod.invoke(null, key, value);
+                            handler.invoke(null, key, value);
                         } catch (InvocationTargetException ite) {
                             // Unwraps reflection's wrapper so callers see the handler's own
                             // exception. A checked Exception passes through the throws clause, an

@@ -123,9 +123,7 @@ public class BroadcastModpackMessage {
     }
 
     public static BroadcastModpackMessage decode(byte[] data) {
-        BroadcastModpackMessage message = new BroadcastModpackMessage();
-
-        return message;
+        return new BroadcastModpackMessage();
     }
 
     public static void handle(BroadcastModpackMessage message) {
