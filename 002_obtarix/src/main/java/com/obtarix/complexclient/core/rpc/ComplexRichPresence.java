@@ -256,9 +256,8 @@ public class ComplexRichPresence {
                             shardPopulationText = shard + " has " + players + " Online!";
                         } else if (header.contains("Currently Connected to ")) {
                             try {
-                                // 10 is the newline code, so this takes the last footer line; "37
-                                // Online" gives players 37.
-                                String onlineText = footer.substring(footer.lastIndexOf(10) + 1);
+                                // Takes the last footer line; "37 Online" gives players 37.
+                                String onlineText = footer.substring(footer.lastIndexOf('\n') + 1);
                                 if (onlineText.contains(" Online"))
                                     players = Integer.parseInt(onlineText.split(" Online")[0]);
                             } catch (Throwable e) {

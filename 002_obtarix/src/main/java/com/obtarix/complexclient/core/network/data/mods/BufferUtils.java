@@ -85,12 +85,12 @@ public class BufferUtils {
             throws IOException {
         Preconditions.checkNotNull(from);
         Preconditions.checkNotNull(to);
-        byte[] buf = new byte[4096];
+        byte[] buf = new byte[BUF_SIZE];
 
         long total;
-        int r1;
-        for(total = 0L; (r1 = from.read(buf)) != -1; total += r1) {
-            to.write(buf, 0, r1);
+        int read;
+        for(total = 0L; (read = from.read(buf)) != -1; total += read) {
+            to.write(buf, 0, read);
         }
 
         return total;
