@@ -31,9 +31,9 @@ public class ComplexCore {
     /**
      * Writes the message at info level through the logger and also prints it to standard output.
      */
-    public static void log(String messsage) {
-        log(messsage, null);
-        System.out.println(messsage);
+    public static void log(String message) {
+        log(message, null);
+        System.out.println(message);
     }
 
     /**

@@ -31,7 +31,7 @@ public class HashedFile {
         return this;
     }
 
-    public HashedFile setResourceStatuus(boolean resourcePack) {
+    public HashedFile setResourceStatus(boolean resourcePack) {
         this.resourcePack = resourcePack;
         return this;
     }

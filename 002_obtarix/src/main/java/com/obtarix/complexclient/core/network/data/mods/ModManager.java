@@ -197,7 +197,7 @@ public final class ModManager {
                         getModHash(id, version, id),
                         jarName
                 ).setType(type)
-                        .setResourceStatuus(resourcePackLike)
+                        .setResourceStatus(resourcePackLike)
                         .setDescription(description)
                         .setVersion(version);
 
@@ -232,7 +232,7 @@ public final class ModManager {
                                     o.container.getOrigin().getParentSubLocation() != null) ? o.container.getOrigin().getParentSubLocation() : "NESTED_FOLDER"
                     ).setVersion(o.version)
                             .setType(o.isJar ? "JAR" : (o.isDirectory ? "DIR" : "NESTED"))
-                            .setResourceStatuus(false);
+                            .setResourceStatus(false);
                     hashed.addNested(nested);
                 } catch (Throwable t) {
 
