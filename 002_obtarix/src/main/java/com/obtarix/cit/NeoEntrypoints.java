@@ -416,35 +416,35 @@ public final class NeoEntrypoints {
 
             EntryPointBuilder values = new EntryPointBuilder();
 
-            for (ModContainer modFileInfo : FabricLoader.getInstance().getAllMods()) {
+            for (ModContainer modContainer : FabricLoader.getInstance().getAllMods()) {
                 try {
                     // Mods with a NESTED origin are skipped, so entrypoints declared only in them
                     // are never found.
-                    if (modFileInfo.getOrigin().getKind() == ModOrigin.Kind.NESTED) {
+                    if (modContainer.getOrigin().getKind() == ModOrigin.Kind.NESTED) {
                         continue;
                     }
 
-                    for (Path modPath : modFileInfo.getOrigin().getPaths()) {
+                    for (Path modPath : modContainer.getOrigin().getPaths()) {
                         try {
                             // Lower-cased so that .JAR and .Zip match too. A path that is neither
                             // one of these archives nor a directory is ignored.
                             String name = modPath.toFile().getName().toLowerCase();
                             if (name.endsWith(".jar")) {
-                                scanModFile(modFileInfo, modPath, values);
+                                scanModFile(modContainer, modPath, values);
                             } else if (name.endsWith(".zip")) {
-                                scanModZip(modFileInfo, modPath, values);
+                                scanModZip(modContainer, modPath, values);
                             } else if (modPath.toFile().isDirectory()) {
-                                scanModFolder(modFileInfo, modPath, values);
+                                scanModFolder(modContainer, modPath, values);
                             }
                         } catch (Throwable t) {
                             // A failure in one path is logged, and the scan moves on to the mod's
                             // other paths and to the other mods.
-                            System.err.println("Error scanning " + modFileInfo.getMetadata().getId() + ": " + t);
+                            System.err.println("Error scanning " + modContainer.getMetadata().getId() + ": " + t);
                             t.printStackTrace();
                         }
                     }
                 } catch (Throwable t) {
-                    System.err.println("[EntrypointScanner] Failed scanning mod file: " + safeModFileName(modFileInfo));
+                    System.err.println("[EntrypointScanner] Failed scanning mod file: " + safeModFileName(modContainer));
                     t.printStackTrace();
                 }
             }
@@ -846,9 +846,9 @@ public final class NeoEntrypoints {
          * Used only for log text. Any failure to get the root path falls back to a placeholder, so
          * building the error message cannot itself throw.
          */
-        private static String safeModFileName(ModContainer modFileInfo) {
+        private static String safeModFileName(ModContainer modContainer) {
             try {
-                return modFileInfo.getRoot().toFile().getName();
+                return modContainer.getRoot().toFile().getName();
             } catch (Throwable t) {
                 return "<unknown>";
             }

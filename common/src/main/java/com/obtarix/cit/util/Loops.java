@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Loops {
-    public static <T> Map<T, Float> statelessFadingLoop(List<Map.Entry<T, Float>> items, float fade, int ticks, int tpu) {
+    public static <T> Map<T, Float> statelessFadingLoop(List<Map.Entry<T, Float>> items, float fade, int ticks, int ticksPerUnit) {
         Map<T, Float> itemValues = new HashMap<>();
 
         // A null or empty list yields an empty map, and a single item always gets weight 1.
@@ -30,10 +30,10 @@ public class Loops {
             totalUnitsInLoop += length;
         }
 
-        // Example: durations 2 and 3 with fade 1 give 7 units per loop, and tpu 20 gives 140 ticks
-        // per loop. Tick 100 maps to 5 units. Item one rejects 5, which falls to 3 and then to 2
-        // after its fade. Item two then gets weight 1.
-        float unitInLoop = (ticks % (tpu * totalUnitsInLoop)) / tpu;
+        // Example: durations 2 and 3 with fade 1 give 7 units per loop, and ticksPerUnit 20 gives
+        // 140 ticks per loop. Tick 100 maps to 5 units. Item one rejects 5, which falls to 3 and
+        // then to 2 after its fade. Item two then gets weight 1.
+        float unitInLoop = (ticks % (ticksPerUnit * totalUnitsInLoop)) / ticksPerUnit;
 
         for (int i = 0; i < items.size(); i++) {
             Map.Entry<T, Float> item = items.get(i);

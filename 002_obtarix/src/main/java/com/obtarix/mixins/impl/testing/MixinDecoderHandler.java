@@ -35,11 +35,11 @@ public class MixinDecoderHandler {
     @Inject(method = "decode", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/NetworkPhase;getId()Ljava/lang/String;", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD)
     private void onPreDecodeError(ChannelHandlerContext context, ByteBuf buf, List<Object> objects, CallbackInfo ci, int i, class_2596 packet, class_9145 packetType) {
         try {
-            if (packet instanceof class_2658 real) {
-                class_2960 cpp = real.method_55846().comp_2231();
+            if (packet instanceof class_2658 payloadPacket) {
+                class_2960 packetId = payloadPacket.method_55846().comp_2231();
                 // This second id is read from the payload through comp_1646 and method_56479.
-                class_2960 id = real.comp_1646().method_56479().comp_2242();
-                ComplexCore.log("Got Invalid Packet as " + packet.getClass().getSimpleName() + " with id " + cpp.toString() + " and payload id " + id.toString() + " with packet type " + packetType.comp_2231().toString());
+                class_2960 id = payloadPacket.comp_1646().method_56479().comp_2242();
+                ComplexCore.log("Got Invalid Packet as " + packet.getClass().getSimpleName() + " with id " + packetId.toString() + " and payload id " + id.toString() + " with packet type " + packetType.comp_2231().toString());
             } else {
                 ComplexCore.log("Got Invalid Packet as " + packet.getClass().getSimpleName() + " with id " + packet.method_55846().comp_2231() + " and packet type " + packetType.comp_2231().toString());
             }

@@ -52,8 +52,8 @@ public class BroadcastInvalidClassesMessage {
         try {
             // Any failure while reading or parsing is swallowed, so decode still returns a
             // message, with words left as an empty list.
-            String worldJson = buf.method_19772();
-            message.words = gson.fromJson(worldJson, TypeToken.getParameterized(ArrayList.class, String.class).getType());
+            String wordsJson = buf.method_19772();
+            message.words = gson.fromJson(wordsJson, TypeToken.getParameterized(ArrayList.class, String.class).getType());
         } catch (Throwable ignored) {
 
         }
