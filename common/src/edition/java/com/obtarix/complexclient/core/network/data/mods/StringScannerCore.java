@@ -47,7 +47,7 @@ public class StringScannerCore {
                     if (!entry.getName().endsWith(".class")) continue;
                     try (InputStream in = zip.getInputStream(entry)) {
                         for (InvalidElement e : scanClass(file.getName(), new ClassReader(in))) {
-                            out.add(new OutputElements(e.j, e.c, e.v, e.f, e.t, e.x));
+                            out.add(new OutputElements(e.jar, e.className, e.value, e.matchedHolder, e.type, e.trace));
                         }
                     }
                 }
@@ -94,132 +94,132 @@ public class StringScannerCore {
 
     public static class OutputElements {
 
-        public String c;
-        public String v;
-        public String f;
-        public String j;
-        public String t;
-        public String x;
+        public String className;
+        public String value;
+        public String matchedHolder;
+        public String jar;
+        public String type;
+        public String trace;
 
         public JsonObject JO() {
 
             var jo = new JsonObject();
 
-            if (c != null)
-                jo.addProperty("c", c);
+            if (className != null)
+                jo.addProperty("c", className);
 
-            if (v != null)
-                jo.addProperty("v", v);
+            if (value != null)
+                jo.addProperty("v", value);
 
-            if (f != null)
-                jo.addProperty("f", f);
+            if (matchedHolder != null)
+                jo.addProperty("f", matchedHolder);
 
-            if (j != null)
-                jo.addProperty("j", j);
+            if (jar != null)
+                jo.addProperty("j", jar);
 
-            if (t != null)
-                jo.addProperty("t", t);
+            if (type != null)
+                jo.addProperty("t", type);
 
-            if (x != null)
-                jo.addProperty("x", x);
+            if (trace != null)
+                jo.addProperty("x", trace);
 
             return jo;
         }
 
-        public OutputElements(String j, String c, String v, String f, String t, String x) {
+        public OutputElements(String jar, String className, String value, String matchedHolder, String type, String trace) {
 
-            this.j = j;
-            this.c = c;
-            this.v = v;
-            this.f = f;
-            this.t = t;
-            this.x = x;
+            this.jar = jar;
+            this.className = className;
+            this.value = value;
+            this.matchedHolder = matchedHolder;
+            this.type = type;
+            this.trace = trace;
 
         }
     }
 
     public static abstract class InvalidElement {
 
-        public final String x;
-        public final String c;
-        public final String f;
-        public final String v;
-        public final String t;
-        public final String j;
+        public final String trace;
+        public final String className;
+        public final String matchedHolder;
+        public final String value;
+        public final String type;
+        public final String jar;
 
 
         public String getClassName() {
-            return c;
+            return className;
         }
 
         public String getMatchedHolder() {
-            return f;
+            return matchedHolder;
         }
 
         public String getValue() {
-            return v;
+            return value;
         }
 
         public String getType() {
-            return t;
+            return type;
         }
 
         public String getJar() {
-            return j;
+            return jar;
         }
 
         public String getTrace() {
-            return x;
+            return trace;
         }
 
-        public InvalidElement(String modJar, String c, String f, String v) {
-            this(modJar, c, f, v, null);
+        public InvalidElement(String modJar, String className, String matchedHolder, String value) {
+            this(modJar, className, matchedHolder, value, null);
         }
 
-        public InvalidElement(String modJar, String c, String f, String v, String x) {
+        public InvalidElement(String modJar, String className, String matchedHolder, String value, String trace) {
 
-            this.j = modJar;
-            this.c = c;
-            this.v = v;
-            this.f = f;
-            this.t = this.getClass().getSimpleName();
-            this.x = x;
+            this.jar = modJar;
+            this.className = className;
+            this.value = value;
+            this.matchedHolder = matchedHolder;
+            this.type = this.getClass().getSimpleName();
+            this.trace = trace;
         }
     }
 
     public static final class InvalidString extends InvalidElement {
 
-        public InvalidString(String modJar, String c, String f, String v) {
-            super(modJar, c, "field:" + f, v);
+        public InvalidString(String modJar, String className, String holder, String value) {
+            super(modJar, className, "field:" + holder, value);
         }
 
     }
 
     public static final class InvalidClass extends InvalidElement {
-        public InvalidClass(String modJar, String c, String f) {
-            super(modJar, c, "class:" + f, c);
+        public InvalidClass(String modJar, String className, String holder) {
+            super(modJar, className, "class:" + holder, className);
         }
     }
 
     public static final class InvalidField extends InvalidElement {
-        public InvalidField(String modJar, String c, String f, String v) {
-            super(modJar, c, "field:" + f, v);
+        public InvalidField(String modJar, String className, String holder, String value) {
+            super(modJar, className, "field:" + holder, value);
         }
     }
 
     public static final class InvalidMethod extends InvalidElement {
-        public InvalidMethod(String modJar, String c, String f, String v) {
-            super(modJar, c, "method:" + f, v);
+        public InvalidMethod(String modJar, String className, String holder, String value) {
+            super(modJar, className, "method:" + holder, value);
         }
     }
 
     public static final class InvalidDrawString extends InvalidElement {
-        public InvalidDrawString(String c, String f, String v) {
-            super("Unknown", c, "drawString:" + f, v);
+        public InvalidDrawString(String className, String holder, String value) {
+            super("Unknown", className, "drawString:" + holder, value);
         }
 
-        public InvalidDrawString(String c, String f, String v, String st) {
-            super("Unknown", c, "drawString:" + f, v, st);
+        public InvalidDrawString(String className, String holder, String value, String trace) {
+            super("Unknown", className, "drawString:" + holder, value, trace);
         }
     }
 
